@@ -3,16 +3,13 @@ package rd.statusall.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,9 +19,9 @@ import android.view.animation.Interpolator;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.c_2;
@@ -38,6 +35,7 @@ import org.json.JSONObject;
 import rd.statusall.R;
 import rd.statusall.adapter.AppAdapter;
 import rd.statusall.app.AppController;
+import rd.statusall.decoration.GridSpacingItemDecoration;
 import rd.statusall.helper.AppDetailsPoster;
 import rd.statusall.helper.GlobalClass;
 import rd.statusall.helper.PreferenceHelper;
@@ -49,7 +47,7 @@ import rd.statusall.model.TextStatusItem;
  * OnItemTouchListener, so a second instance built with the two-arg constructor serves as the
  * grid's touch listener.
  */
-public class EntranceActivity extends c implements SwipeRefreshLayout.OnRefreshListener, RecyclerView.OnItemTouchListener, View.OnClickListener {
+public class EntranceActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, RecyclerView.OnItemTouchListener, View.OnClickListener {
     /**
      * Static, so it is shared by every instance. It is set in onCreate.
      */
@@ -65,68 +63,10 @@ public class EntranceActivity extends c implements SwipeRefreshLayout.OnRefreshL
     Intent mainIntent;
     PreferenceHelper prefs;
 
-    /**
-     * Converts dp to px using the display density and rounds to the nearest pixel. For example,
-     * 5dp at density 2.0 gives 10px, and at density 1.5 gives 7.5, which rounds to 8px.
-     */
-    private int dpToPx(int dp) {
-        Resources r = getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
-    }
-
     public interface EntranceItemClickListener {
         void onItemClick(View childView, int position);
     }
 
-    /**
-     * Gives every gap the same width, and every column the same total inset. The gap between
-     * columns c and c+1 is (c+1)*spacing/spanCount plus spacing minus that same term, so it is
-     * exactly spacing even though the division truncates.
-     */
-    public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
-
-        private int spanCount;
-        private int spacing;
-        private boolean includeEdge;
-
-        public GridSpacingDecoration(int spanCount, int spacing, boolean includeEdge) {
-            this.spanCount = spanCount;
-            this.spacing = spacing;
-            this.includeEdge = includeEdge;
-        }
-
-        @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            // Column = position % spanCount, which holds only while every item occupies a single
-            // span.
-            int position = parent.f(view); // item position
-            int column = position % spanCount; // item column
-
-            if (includeEdge) {
-                // With spanCount 4 and spacing 10, the left/right insets are 10/2, 8/5, 5/7 and
-                // 3/10. Each inner gap sums to 10, and both outer edges get 10.
-                outRect.left = spacing - column * spacing / spanCount;
-                outRect.right = (column + 1) * spacing / spanCount;
-
-                // Only the first row gets top spacing. Every item adds bottom spacing, so rows are
-                // also exactly spacing apart.
-                if (position < spanCount) { // top edge
-                    outRect.top = spacing;
-                }
-                outRect.bottom = spacing; // item bottom
-            } else {
-                // Without edges, column 0 gets a left inset of 0 and the last column a right inset
-                // of 0. With 4 columns and spacing 10, column 0 gets 0/8 and column 1 gets 2/5.
-                outRect.left = column * spacing / spanCount;
-                outRect.right = spacing - (column + 1) * spacing / spanCount;
-                // Top spacing starts from the second row, so nothing is added above the first row.
-                if (position >= spanCount) {
-                    outRect.top = spacing; // item top
-                }
-            }
-        }
-    }
     /**
      * f(t) = 1 - e^(-t/damping) * cos(frequency * t), so f(0) = 0. The curve overshoots 1 wherever
      * the cosine is negative and settles toward 1 as the exponential decays. Damping must be
@@ -180,10 +120,10 @@ public class EntranceActivity extends c implements SwipeRefreshLayout.OnRefreshL
                 return;
             }
             String endPoint = GlobalClass.getAppsUrl();
-            h jsonReq = new h(0,
-                    endPoint, null, new n.b<JSONObject>() {
+            JsonObjectRequest jsonReq = new JsonObjectRequest(0,
+                    endPoint, null, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     swipeRefresh.setRefreshing(false);
                     // The list is cleared before parsing. A reply that fails partway keeps only
                     // the entries parsed before the failure.
@@ -205,9 +145,9 @@ public class EntranceActivity extends c implements SwipeRefreshLayout.OnRefreshL
                 // Runs whether parsing succeeded or not.
                 adapter.refreshList();
                 }
-            }, new n.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(s volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     swipeRefresh.setRefreshing(false);
                 }
             });
@@ -226,7 +166,7 @@ public class EntranceActivity extends c implements SwipeRefreshLayout.OnRefreshL
         // still receive all events.
         View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (childView != null && itemClickListener != null && gestureDetector.onTouchEvent(e)) {
-            itemClickListener.onItemClick(childView, recyclerView.f(childView));
+            itemClickListener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
         }
 
         return false;
@@ -378,7 +318,7 @@ public class EntranceActivity extends c implements SwipeRefreshLayout.OnRefreshL
             final GridLayoutManager mGridLayoutManager = new GridLayoutManager(this, 4);
             recyclerView.setLayoutManager(mGridLayoutManager);
             // Span count 4 must match the layout manager's span count, or the column math drifts.
-            recyclerView.addItemDecoration(new GridSpacingDecoration(4, dpToPx(5), true));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, GridSpacingItemDecoration.dpToPx(5, this), true));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
             // Taps are handled by a separate EntranceActivity instance that is used only as a

@@ -3,7 +3,7 @@ package rd.statusall.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +21,7 @@ import rd.statusall.helper.RateDialogHelper;
 /**
  * Home screen. btnText opens the category list, but only when online.
  */
-public class MainActivity extends c implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Static, so it is shared by every instance. Both fields are set in onCreate.
      */

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,9 +17,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.c_2;
@@ -41,7 +41,7 @@ import rd.statusall.model.TextStatusItem;
  * Grid of apps from the same endpoint as EntranceActivity. Leaving goes through an interstitial
  * and then finish(), which returns to the calling screen.
  */
-public class OurProducts extends c implements SwipeRefreshLayout.OnRefreshListener, RecyclerView.OnItemTouchListener{
+public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, RecyclerView.OnItemTouchListener{
     /**
      * Static, so it is shared by every instance. It is set in onCreate.
      */
@@ -86,10 +86,10 @@ public class OurProducts extends c implements SwipeRefreshLayout.OnRefreshListen
             return;
         }
         String endPoint = GlobalClass.getAppsUrl();
-        h jsonReq = new h(0,
-                endPoint, null, new n.b<JSONObject>() {
+        JsonObjectRequest jsonReq = new JsonObjectRequest(0,
+                endPoint, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 swipeRefresh.setRefreshing(false);
                 // The list is cleared before parsing. A malformed entry keeps only the items
                 // parsed before it.
@@ -111,9 +111,9 @@ public class OurProducts extends c implements SwipeRefreshLayout.OnRefreshListen
                 // Runs after both success and a parse failure.
                 adapter.refreshList();
             }
-        }, new n.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 swipeRefresh.setRefreshing(false);
             }
         });
@@ -126,7 +126,7 @@ public class OurProducts extends c implements SwipeRefreshLayout.OnRefreshListen
         View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
         // Always returns false, so scrolling and child views still get every event.
         if (childView != null && itemClickListener != null && gestureDetector.onTouchEvent(e)) {
-            itemClickListener.onItemClick(childView, recyclerView.f(childView));
+            itemClickListener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
         }
         return false;
     }
@@ -205,7 +205,7 @@ public class OurProducts extends c implements SwipeRefreshLayout.OnRefreshListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_our_products);
         try {
-            g().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             packageName = getApplicationContext().getPackageName();
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);

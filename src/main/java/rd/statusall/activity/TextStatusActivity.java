@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,9 +16,9 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 
@@ -37,7 +37,7 @@ import rd.statusall.model.CategoryItem;
 /**
  * Single-column list of statuses for the category passed in the "Cat" extra.
  */
-public class TextStatusActivity extends c implements SwipeRefreshLayout.OnRefreshListener {
+public class TextStatusActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
     public static String packageName;
     ProgressDialog progressDialog;
     private RecyclerView recyclerView;
@@ -81,10 +81,10 @@ public class TextStatusActivity extends c implements SwipeRefreshLayout.OnRefres
             return;
         }
         String endPoint = url;
-        h jsonReq = new h(0,
-                endPoint, null, new n.b<JSONObject>() {
+        JsonObjectRequest jsonReq = new JsonObjectRequest(0,
+                endPoint, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 swipeRefresh.setRefreshing(false);
                 // The list is cleared before parsing, so a malformed entry keeps only the statuses
                 // read before it.
@@ -102,9 +102,9 @@ public class TextStatusActivity extends c implements SwipeRefreshLayout.OnRefres
                 }
                 adapter.refreshList();
             }
-        }, new n.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 swipeRefresh.setRefreshing(false);
             }
         });
@@ -128,7 +128,7 @@ public class TextStatusActivity extends c implements SwipeRefreshLayout.OnRefres
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_status);
         try {
-            g().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             category = getIntent().getStringExtra("Cat");
             // The category is appended unchanged between single quotes. For example, Love becomes
             // the full key followed by 'Love'. Without the extra, the suffix is 'null'.
