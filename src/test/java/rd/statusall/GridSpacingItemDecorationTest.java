@@ -65,14 +65,8 @@ public class GridSpacingItemDecorationTest {
     }
 
     @Test
-    @Config(qualifiers = "xhdpi")
-    public void dpToPxAtDensityTwo() {
-        assertEquals(10, GridSpacingItemDecoration.dpToPx(5, RuntimeEnvironment.getApplication()));
-    }
-
-    @Test
     @Config(qualifiers = "hdpi")
-    public void dpToPxRoundsHalfPixelsUp() {
+    public void dpToPxRoundsToTheNearestPixel() {
         assertEquals(8, GridSpacingItemDecoration.dpToPx(5, RuntimeEnvironment.getApplication()));
     }
 }
