@@ -46,7 +46,7 @@ public class EntranceActivityTest extends ServerTest {
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
         assertEquals("Daily Quotes", ((TextView) grid.getChildAt(0).findViewById(R.id.app_name)).getText().toString());
         assertEquals("Festival Greetings", ((TextView) grid.getChildAt(5).findViewById(R.id.app_name)).getText().toString());
-        waitFor(() -> requestsTo("http://localhost:8642/icons/5.png") > 0);
+        waitFor(() -> requestsTo(GlobalClass.BASE_URL + "icons/5.png") > 0);
         assertNotNull(activity.findViewById(R.id.BannerAdsViewentrance));
 
         waitFor(() -> requestsTo(GlobalClass.getAppDetailsUrl()) == 1);
