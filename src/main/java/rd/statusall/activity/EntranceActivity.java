@@ -22,10 +22,11 @@ import android.widget.Toast;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 
@@ -186,11 +187,11 @@ public class EntranceActivity extends AppCompatActivity implements SwipeRefreshL
      */
     public void loadBannerAd() {
         try {
-            c_2 adRequest = new c_2.a()
-                    .a();
-            com.google.android.gms.ads.h.a(this);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            MobileAds.initialize(this);
             AdView mAdView = (AdView) findViewById(R.id.BannerAdsViewentrance);
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
         } catch (Exception e) {
         }
     }
@@ -200,34 +201,34 @@ public class EntranceActivity extends AppCompatActivity implements SwipeRefreshL
      */
     public void showInterstitialAndProceed() {
         // When online, shows the non-cancelable dialog and loads the interstitial. On load it
-        // shows the ad. Both the errorCode callback and c() dismiss the dialog, open MainActivity
+        // shows the ad. Both onAdFailedToLoad and onAdClosed dismiss the dialog, open MainActivity
         // and finish this screen.
         try {
             if (GlobalClass.isNetworkAvailable(this)) {
                 progressDialog.show();
-                c_2 adRequest = new c_2.a()
-                        .a();
-                final g interstitial = new g(EntranceActivity.this);
-                interstitial.a(getString(R.string.interstitial_entrance));
-                interstitial.a(adRequest);
-                interstitial.a(new a_2() {
+                AdRequest adRequest = new AdRequest.Builder()
+                        .build();
+                final InterstitialAd interstitial = new InterstitialAd(EntranceActivity.this);
+                interstitial.setAdUnitId(getString(R.string.interstitial_entrance));
+                interstitial.loadAd(adRequest);
+                interstitial.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        if (interstitial != null && interstitial.a()) {
-                            interstitial.b();
+                    public void onAdLoaded() {
+                        if (interstitial != null && interstitial.isLoaded()) {
+                            interstitial.show();
                             progressDialog.dismiss();
                         }
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         progressDialog.dismiss();
                         startActivity(mainIntent);
                         finish();
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         progressDialog.dismiss();
                         startActivity(mainIntent);
                         finish();

@@ -9,9 +9,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 
 import rd.statusall.R;
 import rd.statusall.helper.GlobalClass;
@@ -31,11 +31,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void loadBannerAd() {
         try {
-            c_2 adRequest = new c_2.a()
-                    .a();
-            h.a(this);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            MobileAds.initialize(this);
             AdView mAdView = (AdView) findViewById(R.id.BannerAdsViewMain);
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
         } catch (Exception e) {
         }
     }

@@ -20,10 +20,11 @@ import android.widget.Toast;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 
@@ -142,11 +143,11 @@ public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout
 
     public void loadBannerAd() {
         try {
-            c_2 adRequest = new c_2.a()
-                    .a();
-            com.google.android.gms.ads.h.a(this);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            MobileAds.initialize(this);
             AdView mAdView = (AdView) findViewById(R.id.BannerAdsViewProduct);
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
         } catch (Exception e) {
         }
     }
@@ -155,33 +156,33 @@ public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout
      * Called when leaving the activity
      */
     public void showInterstitialAndProceed() {
-        // When online, the dialog blocks until the ad shows. Both the errorCode callback and c()
+        // When online, the dialog blocks until the ad shows. Both onAdFailedToLoad and onAdClosed
         // dismiss the dialog and finish. When offline, it finishes at once.
         try {
             if (GlobalClass.isNetworkAvailable(this)) {
                 progressDialog.show();
-                c_2 adRequest = new c_2.a()
-                        .a();
-                final g interstitial = new g(OurProducts.this);
-                interstitial.a(getString(R.string.interstitial_product));
-                interstitial.a(adRequest);
-                interstitial.a(new a_2() {
+                AdRequest adRequest = new AdRequest.Builder()
+                        .build();
+                final InterstitialAd interstitial = new InterstitialAd(OurProducts.this);
+                interstitial.setAdUnitId(getString(R.string.interstitial_product));
+                interstitial.loadAd(adRequest);
+                interstitial.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        if (interstitial != null && interstitial.a()) {
-                            interstitial.b();
+                    public void onAdLoaded() {
+                        if (interstitial != null && interstitial.isLoaded()) {
+                            interstitial.show();
                             progressDialog.dismiss();
                         }
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         progressDialog.dismiss();
                         finish();
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         progressDialog.dismiss();
                         finish();
                     }

@@ -19,8 +19,9 @@ import android.widget.Toast;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 
@@ -114,11 +115,11 @@ public class TextStatusActivity extends AppCompatActivity implements SwipeRefres
 
     public void loadBannerAd() {
         try {
-            c_2 adRequest = new c_2.a()
-                    .a();
-            com.google.android.gms.ads.h.a(this);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            MobileAds.initialize(this);
             AdView mAdView = (AdView) findViewById(R.id.BannerAdsViewStatus);
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
         } catch (Exception e) {
         }
     }

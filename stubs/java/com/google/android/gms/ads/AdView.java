@@ -12,6 +12,6 @@ public class AdView extends View {
     }
 
     /** Loads a banner: no ad ever fills, so the slot stays as the layout draws it. */
-    public void a(c_2 adRequest) {
+    public void loadAd(AdRequest adRequest) {
     }
 }
