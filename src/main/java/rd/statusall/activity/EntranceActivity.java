@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdListener;
@@ -121,7 +122,7 @@ public class EntranceActivity extends AppCompatActivity implements SwipeRefreshL
                 return;
             }
             String endPoint = GlobalClass.getAppsUrl();
-            JsonObjectRequest jsonReq = new JsonObjectRequest(0,
+            JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET,
                     endPoint, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

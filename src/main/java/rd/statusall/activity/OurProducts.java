@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdListener;
@@ -87,7 +88,7 @@ public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout
             return;
         }
         String endPoint = GlobalClass.getAppsUrl();
-        JsonObjectRequest jsonReq = new JsonObjectRequest(0,
+        JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET,
                 endPoint, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

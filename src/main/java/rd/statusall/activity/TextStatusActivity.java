@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
@@ -82,7 +83,7 @@ public class TextStatusActivity extends AppCompatActivity implements SwipeRefres
             return;
         }
         String endPoint = url;
-        JsonObjectRequest jsonReq = new JsonObjectRequest(0,
+        JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET,
                 endPoint, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
