@@ -298,10 +298,10 @@ public class EntranceActivity extends AppCompatActivity implements SwipeRefreshL
             enterButton.setOnClickListener(this);
 
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.bounce);
-            // Passed as the interpolator's damping, so the decay rate is e^(-t/0.3).
-            double amplitude = 0.3;
+            // The decay rate is e^(-t/0.3).
+            double damping = 0.3;
             double frequency = 20;
-            animation.setInterpolator(new ElasticInterpolator(amplitude, frequency));
+            animation.setInterpolator(new ElasticInterpolator(damping, frequency));
             enterButton.startAnimation(animation);
             swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
             swipeRefresh.setOnRefreshListener(this);
