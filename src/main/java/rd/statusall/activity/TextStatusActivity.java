@@ -82,9 +82,8 @@ public class TextStatusActivity extends AppCompatActivity implements SwipeRefres
             swipeRefresh.setRefreshing(false);
             return;
         }
-        String endPoint = url;
         JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET,
-                endPoint, null, new Response.Listener<JSONObject>() {
+                url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 swipeRefresh.setRefreshing(false);

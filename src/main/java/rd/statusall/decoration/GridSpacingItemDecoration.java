@@ -61,7 +61,6 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
      */
     public static int dpToPx(int dp, Context context) {
         Resources r = context.getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
 }
